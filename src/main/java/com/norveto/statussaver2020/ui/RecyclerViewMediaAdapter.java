@@ -154,7 +154,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
 
     /**
      * Creates missing parent directories, then truncates the destination and copies src.size()
-     * bytes into it starting at offset 0.
+     * bytes into it starting at offset 0. A destination that is the source itself is left as it is.
      */
     public static void copyFile(File source, File destination) throws IOException {
 
@@ -170,6 +170,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
 
         try {
             src = new FileInputStream(source).getChannel();
+            if (source.getCanonicalFile().equals(destination.getCanonicalFile())) return;
             dst = new FileOutputStream(destination).getChannel();
             dst.transferFrom(src, 0, src.size());
         } finally {
