@@ -120,7 +120,11 @@ public class MainActivityTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(c[2], send.getType());
             assertEquals("com.whatsapp", send.getPackage());
-            assertEquals(Uri.parse(new File(saved(), c[0]).getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            // A content URI that the receiver is granted to read, not a bare path.
+            Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", uri.getScheme());
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertEquals(1, activity.getContentResolver().openInputStream(uri).available());
         }
     }
 

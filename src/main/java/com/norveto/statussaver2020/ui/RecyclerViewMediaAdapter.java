@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -82,14 +83,16 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
                 if ("mp4".equalsIgnoreCase(currentFile.getFiletype())) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/mp4");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(currentFile.getFile().getAbsolutePath()));
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", currentFile.getFile()));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The share target is limited to the com.whatsapp package.
                     share.setPackage("com.whatsapp");
                     activity.startActivity(Intent.createChooser(share, "Share Video"));
                 } else {
                     Intent i = new Intent(android.content.Intent.ACTION_SEND);
                     i.setType("image/jpeg");
-                    i.putExtra(Intent.EXTRA_STREAM, Uri.parse(currentFile.getFile().getAbsolutePath()));
+                    i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", currentFile.getFile()));
+                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     i.setPackage("com.whatsapp");
                     activity.startActivity(Intent.createChooser(i, "Share Image"));
                 }
