@@ -106,7 +106,7 @@ public class MainActivityTest {
 
     @Test
     public void shareSendsToWhatsappByType() throws Exception {
-        File video = put(saved(), "v.mp4", 1);
+        put(saved(), "v.mp4", 1);
         put(saved(), "p.png", 1);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView grid = grid(activity);
