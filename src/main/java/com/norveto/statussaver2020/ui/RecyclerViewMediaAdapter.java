@@ -89,7 +89,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
                     share.setPackage("com.whatsapp");
                     activity.startActivity(Intent.createChooser(share, "Share Video"));
                 } else {
-                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("image/jpeg");
                     i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", currentFile.getFile()));
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -99,7 +99,6 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
             }
         });
         if ("mp4".equalsIgnoreCase(currentFile.getFiletype())) {
-            Uri videoUri = Uri.parse(currentFile.getFile().getAbsolutePath());
             holder.imgVideo.setVisibility(View.VISIBLE);
             Uri uriImage = Uri.fromFile(new File(currentFile.getFile().getAbsolutePath()));
             // Glide first shows a preview at a tenth of the target size while the full frame
@@ -191,7 +190,6 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
 
     public class FileHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView imageViewImageMedia;
-        Activity activity;
         ImageView imgVideo, imgDownload, imgShare;
         RelativeLayout rlItemView;
 
