@@ -50,15 +50,15 @@ public class DashboardFragment extends Fragment {
         mRecyclerViewMediaList.setAdapter(recyclerViewMediaAdapter);
         // First fires with the list the view model scanned when it was created. Later values
         // replace the adapter list.
-        dashboardViewModel.getText().observe(getViewLifecycleOwner(), new Observer<ArrayList<FileDetailPojo>>() {
+        dashboardViewModel.getFiles().observe(getViewLifecycleOwner(), new Observer<ArrayList<FileDetailPojo>>() {
             @Override
-            public void onChanged(@Nullable ArrayList<FileDetailPojo> s) {
+            public void onChanged(@Nullable ArrayList<FileDetailPojo> files) {
                 if (recyclerViewMediaAdapter != null) {
-                    recyclerViewMediaAdapter.setFileList(s);
+                    recyclerViewMediaAdapter.setFileList(files);
                     // Needed because setFileList does not notify the RecyclerView itself.
                     recyclerViewMediaAdapter.notifyDataSetChanged();
                 } else {
-                    recyclerViewMediaAdapter = new RecyclerViewMediaAdapter(s, getActivity());
+                    recyclerViewMediaAdapter = new RecyclerViewMediaAdapter(files, getActivity());
                     mRecyclerViewMediaList.setAdapter(recyclerViewMediaAdapter);
                 }
             }

@@ -18,16 +18,16 @@ import java.util.ArrayList;
  */
 public class DashboardViewModel extends ViewModel {
 
-    private MutableLiveData<ArrayList<FileDetailPojo>> mText;
+    private MutableLiveData<ArrayList<FileDetailPojo>> mFiles;
 
     public DashboardViewModel() {
 
-        mText = new MutableLiveData<>();
+        mFiles = new MutableLiveData<>();
         // setValue must run on the main thread.
-        mText.setValue(Global.getListFiles(new File(Environment.getExternalStorageDirectory().toString() + Global.DIRECTORY_TO_SAVE_MEDIA_NOW), false));
+        mFiles.setValue(Global.getListFiles(new File(Environment.getExternalStorageDirectory().toString() + Global.DIRECTORY_TO_SAVE_MEDIA_NOW), false));
     }
 
-    public LiveData<ArrayList<FileDetailPojo>> getText() {
-        return mText;
+    public LiveData<ArrayList<FileDetailPojo>> getFiles() {
+        return mFiles;
     }
 }
