@@ -42,7 +42,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
         this.activity = activity;
         // Item ids are the positions themselves (see getItemId).
         setHasStableIds(true);
-        getFileArrayList();
+        buildFileListForViewPager();
     }
 
     /**
@@ -51,7 +51,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
      */
     public void setFileList(ArrayList<FileDetailPojo> filesList) {
         this.filesList = filesList;
-        getFileArrayList();
+        buildFileListForViewPager();
     }
 
     @NonNull
@@ -208,7 +208,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
         }
     }
 
-    public void getFileArrayList() {
+    public void buildFileListForViewPager() {
         // Rebuilt on every list change to stay index-aligned with filesList. An entry with a null
         // file would throw here.
         fileListForViewPager = new ArrayList<String>();
